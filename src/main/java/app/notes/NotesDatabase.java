@@ -1,0 +1,143 @@
+package app.notes;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Note;
+
+/**
+ * SQLite helper for the single notes table, version 1.
+ */
+public class NotesDatabase extends SQLiteOpenHelper {
+
+  public NotesDatabase(Context context) {
+    // Raising this version runs onUpgrade, which drops all stored notes.
+    super(context, "notes_db", null, 1);
+  }
+
+  @Override
+  public void onCreate(SQLiteDatabase db) {
+
+    // Table create statement
+    String CREATE_NOTES_TABLE = "CREATE TABLE notes"
+            + "("
+            + "id INTEGER PRIMARY KEY AUTOINCREMENT," // Define a primary key
+            + "note TEXT,"
+            + "valuefreq INTEGER,"
+            + "valueduration REAL,"
+            + "timestamp DATETIME DEFAULT CURRENT_TIMESTAMP"
+            + ")";
+    // The timestamp column fills itself on insert, so insertNote never sets it.
+    db.execSQL(CREATE_NOTES_TABLE);
+  }
+
+  @Override
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    // Upgrades discard existing rows instead of migrating them.
+    db.execSQL("DROP TABLE IF EXISTS notes");
+    onCreate(db);
+  }
+
+  //Method for adding a Note record
+  public long insertNote(String note, int valueFreq, double valueDuration) {
+    SQLiteDatabase db = this.getWritableDatabase();
+
+    ContentValues values = new ContentValues();
+    values.put("note", note);
+    values.put("valuefreq", valueFreq);
+    values.put("valueduration", valueDuration);
+
+    // Returns the new row id, or -1 if the insert fails.
+    long todo_id = db.insert("notes", null, values);
+
+    db.close();
+    return todo_id;
+  }
+
+  //Method for reading a single Note record from database
+  public Note getNote(long Note_id) {
+    // Looks up one note by id; the id is bound as an argument, not spliced into the SQL.
+    SQLiteDatabase db = this.getReadableDatabase();
+    Cursor cursor = db.query("notes", new String[] { "id", "note", "valuefreq", "valueduration", "timestamp" }, "id" + "=?",
+            new String[] { String.valueOf(Note_id) }, null, null, null, null);
+    if (cursor != null) {
+      cursor.moveToFirst();
+    }
+    // With no matching row the cursor is not on a row, so these reads throw.
+    Note Note = new Note(cursor.getInt(cursor.getColumnIndex("id")),
+            cursor.getString(cursor.getColumnIndex("note")),
+            cursor.getInt(cursor.getColumnIndex("valuefreq")),
+            cursor.getDouble(cursor.getColumnIndex("valueduration")),
+            cursor.getString(cursor.getColumnIndex("timestamp")));
+
+    cursor.close();
+    return Note;
+  }
+
+  //Method for reading all Note records from database
+  public List getAllNotes () {
+    List<Note> Notes = new ArrayList<>();
+
+    // Newest notes first; rows sharing a timestamp come back in no set order.
+    String SELECT_NOTES_QUERY = "SELECT  * FROM notes ORDER BY timestamp DESC";
+
+    SQLiteDatabase db = this.getWritableDatabase();
+    Cursor cursor = db.rawQuery(SELECT_NOTES_QUERY, null);
+
+    // An empty table skips the loop and returns an empty list.
+    if (cursor.moveToFirst()) {
+      do {
+        Note not = new Note();
+        not.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        not.setNote(cursor.getString(cursor.getColumnIndex("note")));
+        not.setValueFreq(cursor.getInt(cursor.getColumnIndex("valuefreq")));
+        not.setValueDuration(cursor.getDouble(cursor.getColumnIndex("valueduration")));
+        not.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+
+        Notes.add(not);
+      } while (cursor.moveToNext());
+    }
+    // The cursor here is left open while the database is closed.
+    db.close();
+    return Notes;
+  }
+
+  //Method for updating a Note record in database
+  public int updateNote (Note Note) {
+
+    SQLiteDatabase db = this.getWritableDatabase();
+    ContentValues values = new ContentValues();
+    // The timestamp is not updated, so it keeps the creation time.
+    values.put("note", Note.getNote());
+    values.put("valuefreq", Note.getValueFreq());
+    values.put("valueduration", Note.getValueDuration());
+    // Returns the count of rows changed, 0 when no row has that id.
+    return db.update("notes", values, "id" + " = ?",
+            new String[] { String.valueOf(Note.getId()) });
+  }
+
+  //Method for deleting a Note record from database
+  public void deleteNote (Note Note) {
+    SQLiteDatabase db = this.getWritableDatabase();
+    db.delete("notes","id" + " = ?",
+            new String[] { String.valueOf(Note.getId()) });
+    db.close();
+  }
+
+  //Method for reading total no. of Note records from database
+  public int getNoteCount() {
+    // Counts by fetching every row; getCount walks the whole result.
+    String countQuery = "SELECT  * FROM notes";
+    SQLiteDatabase db = this.getReadableDatabase();
+    Cursor cursor = db.rawQuery(countQuery, null);
+    int count = cursor.getCount();
+    cursor.close();
+    return count;
+  }
+}
