@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Holds a list of strings and a session id, sent as safe-parcel fields 1 and 2.

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 import binder.ParcelUtils;
 import binder.StubBase;
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Binder stub for sign-in callbacks; only transaction 8 reaches a subclass, the other codes are

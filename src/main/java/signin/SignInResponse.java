@@ -3,10 +3,10 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import internal.ResolveAccountResponse;
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Sign-in outcome: a version, a ConnectionResult and an optional ResolveAccountResponse, in fields

@@ -3,9 +3,9 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 import internal.ResolveAccountResponse;
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds SignInResponse; any field not present keeps its default of 0 or null.

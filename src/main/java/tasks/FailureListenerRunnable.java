@@ -1,6 +1,6 @@
 package tasks;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Delivers a failure callback with the task's exception.

@@ -3,7 +3,7 @@ package tasks;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Factory helpers for Task instances.

@@ -1,16 +1,18 @@
 package com.mirilor.dogwhistle;
 
-import C0.g_2;
-import C0.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import I0.b_2;
-import I0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Holds a single shared interstitial; the field is null whenever no ad is ready to show.
@@ -19,7 +21,7 @@ public abstract class AdManager {
 
     private static String logTag = "AdMobClass";
 
-    public static P0.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public static void loadInterstitialAd(Context context) {
         // Ad-free users get no SDK initialisation and no request, so interstitialAd stays null.
@@ -27,18 +29,18 @@ public abstract class AdManager {
         // if ad free version is enabled then do nothing
         if (!isAdFree) {
 
-            MobileAds.a(
+            MobileAds.initialize(
                     context,
-                    new c_2() {
+                    new OnInitializationCompleteListener() {
                         @Override
-                        public void a(b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-            g_2 adRequest = new g_2.a_2().g();
-            P0.a_2.b(context, context.getString(R.string.interstitial_exit), adRequest,
-                    new P0.b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(context, context.getString(R.string.interstitial_exit), adRequest,
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                             Log.d(logTag, loadAdError.toString());
                             // Clearing the field on failure makes exitWithAd finish straight away.
@@ -46,11 +48,11 @@ public abstract class AdManager {
                         }
 
                         @Override
-                        public void b(Object ad) {
-                            onInterstitialLoaded((P0.a_2) ad);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            onInterstitialLoaded((InterstitialAd) ad);
                         }
 
-                        public void onInterstitialLoaded(P0.a_2 ad) {
+                        public void onInterstitialLoaded(InterstitialAd ad) {
                             Log.d(logTag, "Inter Ad Loaded from  admob class");
                             interstitialAd = ad;
                         }

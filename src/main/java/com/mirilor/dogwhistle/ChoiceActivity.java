@@ -55,7 +55,7 @@ public class ChoiceActivity extends AppCompatActivity {
         }
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp after truncation.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**

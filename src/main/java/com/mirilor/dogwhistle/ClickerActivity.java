@@ -74,7 +74,7 @@ public class ClickerActivity extends AppCompatActivity {
         }
         // Example: 720 px container at density 2.0 gives a 360 dp banner.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -260,7 +260,7 @@ public class ClickerActivity extends AppCompatActivity {
     public void onPause() {
         // adView stays null when ads are off or not yet loaded, so each lifecycle call is guarded.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -271,7 +271,7 @@ public class ClickerActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }
@@ -280,7 +280,7 @@ public class ClickerActivity extends AppCompatActivity {
     public void onDestroy() {
         // Releases the banner before the activity is torn down.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -291,12 +291,12 @@ public class ClickerActivity extends AppCompatActivity {
         boolean disclaimerShown = prefs.getBoolean("clicker_disclaimer_shown", false);
         if (!disclaimerShown) {
             new AlertDialog.Builder(this)
-                    .l(R.string.clicker_disclaimer_title)
-                    .f(R.drawable.baseline_warning_24)
-                    .h(R.string.clicker_disclaimer_message)
-                    .j(R.string.got_it_button_text, (dialog, which) -> onDisclaimerAccepted(prefs, dialog, which))
+                    .setTitle(R.string.clicker_disclaimer_title)
+                    .setIcon(R.drawable.baseline_warning_24)
+                    .setMessage(R.string.clicker_disclaimer_message)
+                    .setPositiveButton(R.string.got_it_button_text, (dialog, which) -> onDisclaimerAccepted(prefs, dialog, which))
                     .setCancelable(false)
-                    .o();
+                    .show();
         }
     }
 
@@ -310,8 +310,8 @@ public class ClickerActivity extends AppCompatActivity {
             // The callback is attached after show is called; closing depends on it firing.
             com.mirilor.dogwhistle.AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // Clears the used ad so it is not shown twice, then loads the next one.
                     com.mirilor.dogwhistle.AdManager.interstitialAd = null;
                     com.mirilor.dogwhistle.AdManager.loadInterstitialAd(ClickerActivity.this);

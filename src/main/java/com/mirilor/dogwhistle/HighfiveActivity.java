@@ -47,7 +47,7 @@ public class HighfiveActivity extends AppCompatActivity {
         }
         // Example: 1440 px at density 3.5 gives 411 dp after truncation.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -97,7 +97,7 @@ public class HighfiveActivity extends AppCompatActivity {
     public void onPause() {
         // Guards against a banner that was never created when ads are off.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -108,7 +108,7 @@ public class HighfiveActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }
@@ -117,7 +117,7 @@ public class HighfiveActivity extends AppCompatActivity {
     public void onDestroy() {
         // Frees the banner's resources before the activity is destroyed.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public class InstructionsActivity extends AppCompatActivity {
         }
         // Example: 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -91,7 +91,7 @@ public class InstructionsActivity extends AppCompatActivity {
     public void onPause() {
         // adView is null when ads are disabled, so calls are guarded.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -102,7 +102,7 @@ public class InstructionsActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }
@@ -111,7 +111,7 @@ public class InstructionsActivity extends AppCompatActivity {
     public void onDestroy() {
         // Releases the banner before the activity goes away.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -1,10 +1,10 @@
 package com.mirilor.dogwhistle;
 
-import C0.h_2;
-import C0.l_2;
-import C0.m_2;
-import C0.p_2;
-import C0.t_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
     CardView instructionsCard;
     Intent launchIntent;
     private FrameLayout adContainer;
-    private W0.c_2 interstitialAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd interstitialAd;
     private Button adFreeButton;
-    private C0.i_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     private Dialog adFreeDialog;
     // ad-free dialog views and state
     TextView titleText, messageText, remainingTimeText;
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity {
     private void loadInterstitialAd() {
         if (interstitialAd == null) {
             isAdLoading = true;
-            C0.g_2 adRequest = new C0.g_2.a_2().g();
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-            W0.c_2.b(
-                    this, getResources().getString(R.string.admob_ad_id), adRequest, new W0.d_2() {
+            com.google.android.gms.ads.rewarded.RewardedAd.load(
+                    this, getResources().getString(R.string.admob_ad_id), adRequest, new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                         @Override
-                        public void a(m_2 loadAdError) {
-                            Log.d("Main Activity", loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.d("Main Activity", loadAdError.getMessage());
                             // A failed load leaves the reference null, so a button tap sees "not
                             // loaded" and can request again.
                             interstitialAd = null;
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b(W0.c_2 ad) {
+                        public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
                             interstitialAd = ad;
                             Log.d("Main Activity", "onAdLoaded");
                             isAdLoading = false;
@@ -145,12 +145,12 @@ public class MainActivity extends AppCompatActivity {
         // only place the flag is set.
         if (!isDisclaimerShown) {
             new AlertDialog.Builder(this)
-                    .l(R.string.disclaimer_title)
-                    .f(R.drawable.ic_launcher)
-                    .h(R.string.disclaimer_message)
-                    .j(R.string.disclaimer_button, (dialog, which) -> markDisclaimerShown(sharedPreferences, dialog, which))
-                    .d(false)
-                    .o();
+                    .setTitle(R.string.disclaimer_title)
+                    .setIcon(R.drawable.ic_launcher)
+                    .setMessage(R.string.disclaimer_message)
+                    .setPositiveButton(R.string.disclaimer_button, (dialog, which) -> markDisclaimerShown(sharedPreferences, dialog, which))
+                    .setCancelable(false)
+                    .show();
         }
     }
 
@@ -221,14 +221,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Precondition: interstitialAd is non-null. The click handlers call this only after checking
-     * that. The content callback must be registered before d(...) is called so that dismissal and
+     * that. The content callback must be registered before show(...) is called so that dismissal and
      * failure are handled.
      */
     private void showRewardedAd() {
-        interstitialAd.c(
-                new l_2() {
+        interstitialAd.setFullScreenContentCallback(
+                new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when the ad is dismissed.
                         // Set the ad reference to null so you don't show the ad a second time.
 
@@ -242,21 +242,21 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(C0.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when the ad failed to show full screen content.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
 
-        interstitialAd.d(
+        interstitialAd.show(
                 this,
-                new p_2() {
+                new OnUserEarnedRewardListener() {
                     @Override
-                    public void a(W0.b_2 rewardItem) {
+                    public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                         // Handle the reward.
 
                         //watching video 1
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
      * Converts the available width from pixels to dp. For example, 1080 px at density 2.75 gives
      * 392 dp.
      */
-    private h_2 getBannerAdSize() {
+    private AdSize getBannerAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -347,14 +347,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadBannerAd() {
 
-        adView = new C0.i_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_ad_id_banner));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        h_2 adSize = getBannerAdSize();
+        AdSize adSize = getBannerAdSize();
         adView.setAdSize(adSize);
-        C0.g_2 adRequest = new C0.g_2.a_2().g();
-        adView.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -844,8 +844,8 @@ public class MainActivity extends AppCompatActivity {
         View dialogView = inflater.inflate(R.layout.feedback_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.style_dialog);
 
-        builder.n(dialogView);
-        final AlertDialog dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
 
         TextView titleTextView = dialogView.findViewById(R.id.title_text_view);
         EditText feedbackEditText = dialogView.findViewById(R.id.feedback_edit_text);
@@ -913,11 +913,11 @@ public class MainActivity extends AppCompatActivity {
         isAdFree = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("isAdFreeEnabled", false);
 
         //admob debugging
-        t_2 configuration =
-                new t_2.a_2()
-                        .b(Arrays.asList("ABCDEF012345"))
-                        .a();
-        MobileAds.b(configuration);
+        RequestConfiguration configuration =
+                new RequestConfiguration.Builder()
+                        .setTestDeviceIds(Arrays.asList("ABCDEF012345"))
+                        .build();
+        MobileAds.setRequestConfiguration(configuration);
 
         // banner ad container
         adContainer = findViewById(R.id.ad_view_container);
@@ -1027,7 +1027,7 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         // adView exists only if the banner was loaded, meaning ads were not disabled at creation.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1044,7 +1044,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         // Shown on every resume, before the ad-free expiry check below.

@@ -96,7 +96,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             isLoadingAd = false;
-                            String error = loadAdError.c();
+                            String error = loadAdError.getMessage();
                             // When a load fails, we log the error and return.
                             Log.d("AppOpenAdManager", "onAdFailedToLoad: " + error);
                         }
@@ -176,7 +176,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Set the reference to null so isAdAvailable() returns false.
                     appOpenAd = null;
                     isShowingAd = false;
@@ -191,7 +191,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                     appOpenAd = null;
                     isShowingAd = false;
 
-                    String error = adError.c();
+                    String error = adError.getMessage();
                     Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + error);
                     listener.onComplete();
                     // A failed show is treated like a dismissal: clear, notify, and reload.
@@ -199,7 +199,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                 }
@@ -232,7 +232,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             });
 
             // Registers this object for process lifecycle events such as ON_START.
-            ProcessLifecycleOwner.get().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
             appOpenAdManager = new AppOpenAdManager();
         }
     }

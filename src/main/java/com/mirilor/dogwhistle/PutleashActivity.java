@@ -35,7 +35,7 @@ public class PutleashActivity extends AppCompatActivity {
         // Before layout the container width is 0, so the full screen width is used instead. The
         // result is in dp, e.g. 1080 px at density 2.75 gives about 392 dp.
         float adWidth = (adContainer.getWidth() == 0 ? outMetrics.widthPixels : adContainer.getWidth()) / density;
-        return AdSize.a(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     private void loadAd() {

@@ -34,7 +34,7 @@ public class RunDogActivity extends AppCompatActivity {
         // When the container has not been laid out yet, its width is 0, so the screen width is
         // used. Pixels are divided by density to get dp, e.g. 720 px / 2.0 = 360 dp.
         float adWidth = (adContainer.getWidth() == 0 ? outMetrics.widthPixels : adContainer.getWidth()) / density;
-        return AdSize.a(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     private void loadAd() {

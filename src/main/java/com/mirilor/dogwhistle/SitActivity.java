@@ -36,7 +36,7 @@ public class SitActivity extends AppCompatActivity {
         if (!adFree) {
             RequestConfiguration requestConfiguration = new RequestConfiguration.Builder()
                     .setTestDeviceIds(Arrays.asList("ABCDEF012345"))
-                    .a();
+                    .build();
             MobileAds.setRequestConfiguration(requestConfiguration);
             // Load Banner Ad
             adContainer = findViewById(R.id.my_ad_view_container);
@@ -73,7 +73,7 @@ public class SitActivity extends AppCompatActivity {
         }
         // The result is truncated toward zero. For example, 1080 px at density 2.75 gives 392.
         int adWidth = (int) (density / widthPixels);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -89,14 +89,14 @@ public class SitActivity extends AppCompatActivity {
         AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -104,7 +104,7 @@ public class SitActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -114,7 +114,7 @@ public class SitActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -92,7 +92,7 @@ public class Splash extends AppCompatActivity {
 
         adapter = new IntroPagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(
                 this,
@@ -133,14 +133,14 @@ public class Splash extends AppCompatActivity {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.i("Splash Activity Intro", loadAdError.c());
+                        Log.i("Splash Activity Intro", loadAdError.getMessage());
                         // Clearing the field makes a later click skip the ad and launch
                         // MainActivity directly.
                         interstitialAd = null;
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(), loadAdError.a(), loadAdError.c());
+                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class Splash extends AppCompatActivity {
 
                                 new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Both dismissal and show failure clear the ad and
                                         // continue, so the user always leaves the intro either
                                         // way.
@@ -171,7 +171,7 @@ public class Splash extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void e() {
+                                    public void onAdShowedFullScreenContent() {
                                         // Called when fullscreen content is shown.
                                         Log.d("TAG", "The ad was shown.");
                                     }
@@ -203,7 +203,7 @@ public class Splash extends AppCompatActivity {
         }
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             addBottomDots(position);
 
             // the last page shows the start label, the others the next label
@@ -215,7 +215,7 @@ public class Splash extends AppCompatActivity {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -267,7 +267,7 @@ public class Splash extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return layouts.length;
         }
 
@@ -282,7 +282,7 @@ public class Splash extends AppCompatActivity {
          * adapter.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

@@ -34,7 +34,7 @@ public class TakeItActivity extends AppCompatActivity {
         // A container width of 0 means it has not been measured yet, so the screen width stands
         // in. The value is converted to dp, e.g. 1440 px / 3.5 ≈ 411 dp.
         float adWidth = (adContainer.getWidth() == 0 ? outMetrics.widthPixels : adContainer.getWidth()) / density;
-        return AdSize.a(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     private void loadAd() {

@@ -44,7 +44,7 @@ public class TipsActivity extends AppCompatActivity {
         // Until layout is done getWidth() is 0, so the display width is used instead. Dividing by
         // density gives dp, e.g. 1080 px / 3.0 = 360 dp.
         float adWidth = (adContainer.getWidth() == 0 ? outMetrics.widthPixels : adContainer.getWidth()) / density;
-        return AdSize.a(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     private void loadAd() {

@@ -1,8 +1,8 @@
 package com.mirilor.dogwhistle;
 
-import C0.h_2;
-import C0.l_2;
-import C0.t_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import adapter.NoteAdapter;
 
@@ -56,7 +56,7 @@ public class WhistleActivity extends AppCompatActivity {
     Intent databaseIntent;
 
     // ads
-    private C0.i_2 adView;
+    private com.google.android.gms.ads.AdView adView;
     private FrameLayout adContainer;
     boolean adFree = false;
 
@@ -110,7 +110,7 @@ public class WhistleActivity extends AppCompatActivity {
         viewinformation.setText(getString(R.string.whistle_frequency) + ": " + this.frequency + " , " + getString(R.string.whistle_duration) + ": " + this.durationSeconds);
 
         if (editDialog && whistle != null) {
-            whistleName.setText(whistle.getName());
+            whistleName.setText(whistle.getNote());
 
         }
 
@@ -148,10 +148,10 @@ public class WhistleActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(whistleName.getText().toString())) {
                     // display error
                     final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.note_name_empty, Snackbar.LENGTH_SHORT);
-                    snackbar.V();
+                    snackbar.show();
                 } else {
                     final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.saved_new_whistle, Snackbar.LENGTH_LONG);
-                    snackbar.V();
+                    snackbar.show();
                     alertDialog.dismiss();
                     saveWhistle(whistleName.getText().toString(), frequency, durationSeconds);
                 }
@@ -172,19 +172,19 @@ public class WhistleActivity extends AppCompatActivity {
             // setCancelable(false) means the dialog can only be closed by the OK button, which
             // stores the flag.
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .l(R.string.whistle_posdes)
-                    .f(R.drawable.ic_outline_warning_24)
-                    .h(R.string.diclaimerinfo)
-                    .j(R.string.diclaimerok, (dialog, which) -> acceptDisclaimer(prefs, dialog, which))
-                    .d(false)
-                    .o();
+                    .setTitle(R.string.whistle_posdes)
+                    .setIcon(R.drawable.ic_outline_warning_24)
+                    .setMessage(R.string.diclaimerinfo)
+                    .setPositiveButton(R.string.diclaimerok, (dialog, which) -> acceptDisclaimer(prefs, dialog, which))
+                    .setCancelable(false)
+                    .show();
         }
     }
 
     /**
      * Adaptive banner width in dp: a 1080 px container at density 2.625 gives 411 dp.
      */
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -201,7 +201,7 @@ public class WhistleActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private static void acceptDisclaimer(SharedPreferences prefs, DialogInterface dialog, int which) {
@@ -214,22 +214,22 @@ public class WhistleActivity extends AppCompatActivity {
      * after the view is added.
      */
     private void loadBannerAd() {
-        adView = new C0.i_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_ad_id));
         adContainer.removeAllViews();
         adContainer.addView(adView);
         // Get the ad size with screen width.
-        h_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
 
         // Set the ad size for the ad view.
         adView.setAdSize(adSize);
 
         // Build the ad request
-        C0.g_2 adRequest = new C0.g_2.a_2().g();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // load the ad
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -238,11 +238,11 @@ public class WhistleActivity extends AppCompatActivity {
      */
     private void exitWithAd() {
         if (AdManager.interstitialAd != null) {
-            AdManager.interstitialAd.e(this);
-            AdManager.interstitialAd.c(new l_2() {
+            AdManager.interstitialAd.show(this);
+            AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // A shown interstitial can't be shown again, so the reference is cleared
                     // before reloading.
                     AdManager.interstitialAd = null;
@@ -252,8 +252,8 @@ public class WhistleActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void c(C0.b_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     AdManager.loadInterstitialAd(WhistleActivity.this);
                     finish();
                     overridePendingTransition(0, 0);
@@ -294,10 +294,10 @@ public class WhistleActivity extends AppCompatActivity {
             //Admob
             String adDevices = "ABCDEF012345";
             List testDeviceIds = Arrays.asList(adDevices);
-            t_2 configuration = new t_2.a_2()
-                    .b(testDeviceIds)
-                    .a();
-            MobileAds.b(configuration);
+            RequestConfiguration configuration = new RequestConfiguration.Builder()
+                    .setTestDeviceIds(testDeviceIds)
+                    .build();
+            MobileAds.setRequestConfiguration(configuration);
 
             adContainer = findViewById(R.id.ad_view_container);
             // post() delays loading until the container has a width for getAdSize.
@@ -398,7 +398,7 @@ public class WhistleActivity extends AppCompatActivity {
                 // Continuous play has no fixed length, so saving is refused.
                 if (isContinuous) {
                     final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), R.string.cannot_save_whistles, Snackbar.LENGTH_SHORT);
-                    snackbar.V();
+                    snackbar.show();
                 } else {
 
                     // Spinner position to seconds: position 2 gives (2+1)/2.0 = 1.5 s.
@@ -440,7 +440,7 @@ public class WhistleActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -448,7 +448,7 @@ public class WhistleActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         // stop() releases the AudioTrack; play() builds a new one when the state is no longer
@@ -460,7 +460,7 @@ public class WhistleActivity extends AppCompatActivity {
     @Override protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -469,13 +469,13 @@ public class WhistleActivity extends AppCompatActivity {
         super.onStart();
 
         // Listeners are attached in onStart, so they are set again after every restart.
-        this.frequencySeekBar.setOnProgressChangeListener(new ArcSeekBar.c_2() {
+        this.frequencySeekBar.setOnProgressChangeListener(new ArcSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(ArcSeekBar seekBar) {
+            public void onStartTrackingTouch(ArcSeekBar seekBar) {
             }
 
 
-            public void b(ArcSeekBar seekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(ArcSeekBar seekBar, int progress, boolean fromUser) {
                 // The seek bar starts at 0, so 200 is added to keep the tone at 200 Hz or more:
                 // progress 14800 gives 15000 Hz.
                 tonePlayer.setFrequency(seekBar.getProgress() + 200);
@@ -484,7 +484,7 @@ public class WhistleActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(ArcSeekBar seekBar) {
+            public void onStopTrackingTouch(ArcSeekBar seekBar) {
             }
         });
 

@@ -1,0 +1,36 @@
+package internal;
+
+import android.accounts.Account;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+/**
+ * Asks to resolve the account to sign in with: a version and the account, as fields 1 and 2.
+ */
+public final class ResolveAccountRequest extends AbstractSafeParcelable {
+
+  public static final Parcelable.Creator<ResolveAccountRequest> CREATOR = new ResolveAccountRequestCreator();
+  final int version;
+  private final Account account;
+
+  public ResolveAccountRequest(int version, Account account) {
+    this.version = version;
+    this.account = account;
+  }
+
+  public final Account getAccount() {
+    return this.account;
+  }
+
+  @Override
+  public final void writeToParcel(Parcel dest, int flags) {
+    int out = SafeParcelWriter.beginObjectHeader(dest);
+    SafeParcelWriter.writeInt(dest, 1, this.version);
+    // A null account is omitted, so the reader leaves it null.
+    SafeParcelWriter.writeParcelable(dest, 2, this.account, flags, false);
+    SafeParcelWriter.finishObjectHeader(dest, out);
+  }
+}
