@@ -640,13 +640,13 @@ public class MainActivity extends AppCompatActivity {
             long previousTime = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getLong("atthetimeofadfreeavail_currenttimeis", 0) + adFreeDurationMillis;
             long currentTimeMillis = System.currentTimeMillis();
 
-            SimpleDateFormat curFormater = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+            SimpleDateFormat curFormater = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
 
             try {
                 // Both times go through the same format and parse, so they are reduced to whole
                 // seconds before they are subtracted.
-                Date currentDate = curFormater.parse(getCurrentTime(currentTimeMillis, "dd/M/yyyy hh:mm:ss"));
-                Date futureDate = curFormater.parse(getCurrentTime(previousTime, "dd/M/yyyy hh:mm:ss"));
+                Date currentDate = curFormater.parse(getCurrentTime(currentTimeMillis, "dd/M/yyyy HH:mm:ss"));
+                Date futureDate = curFormater.parse(getCurrentTime(previousTime, "dd/M/yyyy HH:mm:ss"));
 
                 showRemainingTime(currentDate, futureDate);
 
@@ -801,10 +801,10 @@ public class MainActivity extends AppCompatActivity {
 
         long currentTimeMillis = System.currentTimeMillis();
 
-        SimpleDateFormat curFormater = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat curFormater = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
         try {
-            Date currentDate = curFormater.parse(getCurrentTime(currentTimeMillis, "dd/M/yyyy hh:mm:ss"));
-            Date futureDate = curFormater.parse(getCurrentTime(previousTime, "dd/M/yyyy hh:mm:ss"));
+            Date currentDate = curFormater.parse(getCurrentTime(currentTimeMillis, "dd/M/yyyy HH:mm:ss"));
+            Date futureDate = curFormater.parse(getCurrentTime(previousTime, "dd/M/yyyy HH:mm:ss"));
 
             String remaining_time = formatRemainingTime(currentDate, futureDate);
 
