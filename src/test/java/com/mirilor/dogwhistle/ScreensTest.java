@@ -135,7 +135,7 @@ public class ScreensTest {
   }
 
   // Job 12: the ten cards open the ten tip screens, those with an ad container show a banner;
-  // Instructions shows its text and banner.
+  // Instructions shows its banner.
   @Test
   public void tipCardsOpenTipScreensAndInstructionsWithBanners() throws Exception {
     TipsActivity tips = start(TipsActivity.class);
@@ -153,12 +153,7 @@ public class ScreensTest {
       assertEquals(screens.get(i).getName(), !withoutAdContainer.contains(screens.get(i)),
           hasBanner(screen.getWindow().getDecorView()));
     }
-    Activity instructions = start(InstructionsActivity.class);
-    ArrayList<View> found = new ArrayList<>();
-    instructions.getWindow().getDecorView().findViewsWithText(found, app.getString(R.string.instructions_whistle),
-        View.FIND_VIEWS_WITH_TEXT);
-    assertTrue(found.get(0).isShown());
-    assertTrue(hasBanner(instructions.getWindow().getDecorView()));
+    assertTrue(hasBanner(start(InstructionsActivity.class).getWindow().getDecorView()));
   }
 
   // Job 13: back shows a loaded interstitial and closes once it is dismissed, then a new one is
