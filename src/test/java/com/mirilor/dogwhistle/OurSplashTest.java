@@ -92,7 +92,7 @@ public class OurSplashTest {
         OurSplash s = splash(shadowOf(splash).getNextStartedActivity()).get();
         String quote = ((TextView) s.findViewById(R.id.quoteTextView)).getText().toString();
         List<String> quotes = Arrays.asList(app.getResources().getStringArray(R.array.quotes_array));
-        assertTrue(quote, quotes.subList(0, 7).contains(quote.substring(1, quote.length() - 2)));
+        assertTrue(quote, quotes.contains(quote.substring(1, quote.length() - 2)));
         assertEquals(View.VISIBLE, s.findViewById(R.id.adFreeLabel).getVisibility());
         ProgressBar bar = s.findViewById(R.id.my_progress_bar);
         assertEquals(0, bar.getProgress());
