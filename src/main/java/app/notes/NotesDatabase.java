@@ -66,10 +66,11 @@ public class NotesDatabase extends SQLiteOpenHelper {
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query("notes", new String[] { "id", "note", "valuefreq", "valueduration", "timestamp" }, "id" + "=?",
             new String[] { String.valueOf(Note_id) }, null, null, null, null);
-    if (cursor != null) {
-      cursor.moveToFirst();
+    // With no matching row there is no note.
+    if (cursor != null && !cursor.moveToFirst()) {
+      cursor.close();
+      return null;
     }
-    // With no matching row the cursor is not on a row, so these reads throw.
     Note Note = new Note(cursor.getInt(cursor.getColumnIndex("id")),
             cursor.getString(cursor.getColumnIndex("note")),
             cursor.getInt(cursor.getColumnIndex("valuefreq")),

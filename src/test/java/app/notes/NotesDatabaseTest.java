@@ -3,8 +3,6 @@ package app.notes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.database.CursorIndexOutOfBoundsException;
-
 import java.util.List;
 
 import model.Note;
@@ -57,12 +55,6 @@ public class NotesDatabaseTest {
     assertEquals(1, db.getNoteCount());
     assertNote("Sit", 15000, 1.5, (Note) db.getAllNotes().get(0));
     assertEquals(0, db.updateNote(note));
-    Note missing = null;
-    try {
-      missing = db.getNote(change);
-    } catch (CursorIndexOutOfBoundsException expected) {
-      // getNote's documented answer for an id with no row
-    }
-    assertNull(missing);
+    assertNull(db.getNote(change));
   }
 }

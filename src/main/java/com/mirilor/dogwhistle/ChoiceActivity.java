@@ -149,4 +149,13 @@ public class ChoiceActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Releases the banner before the activity is torn down.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -144,9 +144,9 @@ public class ClickerActivity extends AppCompatActivity {
                 if (isPlaying == false) {
 
                     // Play the sound associated with the user's choice
+                    // A new player is created on every play from idle; the earlier one is released.
+                    mediaPlayer.release();
                     if (soundChoice == 1) {
-                        // A new player is created on every play from idle; the earlier instance is
-                        // not released here.
                         mediaPlayer = MediaPlayer.create(ClickerActivity.this, R.raw.click1_commercial);
                     } else if (soundChoice == 2) {
                         mediaPlayer = MediaPlayer.create(ClickerActivity.this, R.raw.clicks7);
@@ -278,10 +278,11 @@ public class ClickerActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Releases the banner before the activity is torn down.
+        // Releases the banner and the player before the activity is torn down.
         if (adView != null) {
             adView.destroy();
         }
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -305,7 +306,7 @@ public class ClickerActivity extends AppCompatActivity {
      * fails.
      */
     private void exitWithInterstitial() {
-        if (com.mirilor.dogwhistle.AdManager.interstitialAd != null) {
+        if (com.mirilor.dogwhistle.AdManager.interstitialAd != null && !isAdFree) {
             com.mirilor.dogwhistle.AdManager.interstitialAd.show(this);
             // The callback is attached after show is called; closing depends on it firing.
             com.mirilor.dogwhistle.AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {

@@ -59,6 +59,7 @@ public class OurSplash extends Activity {
         Intent intent = new Intent(OurSplash.this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(0, 0);
+        finish();
     }
 
     public CountDownTimer countDownTimer;

@@ -66,7 +66,7 @@ public class TipsActivity extends AppCompatActivity {
      * at once if no ad is loaded.
      */
     private void showInterstitialAndExit() {
-        if (AdManager.interstitialAd != null) {
+        if (AdManager.interstitialAd != null && !isAdFree) {
             // The callback is attached after show() is called; finishing depends on that callback
             // firing.
             AdManager.interstitialAd.show(TipsActivity.this);

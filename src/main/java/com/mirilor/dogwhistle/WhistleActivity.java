@@ -67,6 +67,7 @@ public class WhistleActivity extends AppCompatActivity {
     // Tone player
     private ToneGenerator tonePlayer;
     private ToggleButton playToggle;
+    private final Handler handler = new Handler();
 
     // Frequency label
     private TextView frequencyLabel;
@@ -237,7 +238,7 @@ public class WhistleActivity extends AppCompatActivity {
      * in every branch the next interstitial is requested first.
      */
     private void exitWithAd() {
-        if (AdManager.interstitialAd != null) {
+        if (AdManager.interstitialAd != null && !adFree) {
             AdManager.interstitialAd.show(this);
             AdManager.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -351,7 +352,7 @@ public class WhistleActivity extends AppCompatActivity {
 
         // Tone player
         tonePlayer = new ToneGenerator();
-        // The stored value is the tone frequency; it is also used below as the seek bar progress.
+        // The stored value is the tone frequency; less 200, it is also the seek bar progress below.
         int freppref = PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000);
         tonePlayer.setFrequency(freppref);
         tonePlayer.selectWaveform(0);
@@ -386,7 +387,7 @@ public class WhistleActivity extends AppCompatActivity {
         }
 
         frequencyLabel.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000)) + " Hz");
-        frequencySeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000));
+        frequencySeekBar.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000) - 200);
 
         // Reset here because isContinuous is also updated by the selection listener.
         isContinuous = false;
@@ -491,6 +492,8 @@ public class WhistleActivity extends AppCompatActivity {
         this.playToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Any toggle cancels a pending timed pause, so it cannot stop a later playback.
+                handler.removeCallbacksAndMessages(null);
 
                 // Continuous mode plays until toggled off; otherwise a timer pauses after the
                 // chosen length.
@@ -534,7 +537,6 @@ public class WhistleActivity extends AppCompatActivity {
                         int lengthInSecs = (int) (((durationSpinner.getSelectedItemPosition()+1)/2.0) * 1000);
                         // Runs on the main thread; the delayed pause also unchecks the toggle,
                         // which runs the pause branch once more.
-                        final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

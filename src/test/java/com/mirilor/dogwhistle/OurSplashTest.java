@@ -111,6 +111,7 @@ public class OurSplashTest {
         OurSplash s = splash(null).get();
         assertEquals(View.INVISIBLE, s.findViewById(R.id.adFreeLabel).getVisibility());
         assertEquals(MainActivity.class.getName(), startedAtCountdownEnd(s).getComponent().getClassName());
+        assertTrue(s.isFinishing());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +94,8 @@ public class ScreensTest {
         assertEquals(ClickerActivity.class, opened(choice));
     }
 
-    // Job 11: each sound button chooses the sound a tap plays, with the note shown until completion.
+    // Job 11: each sound button chooses the sound a tap plays, with the note shown until completion;
+    // the player before is released.
     @Test
     public void clickerTapPlaysChosenSoundWithNoteUntilCompletion() {
         ClickerActivity clicker = start(ClickerActivity.class);
@@ -103,7 +103,9 @@ public class ScreensTest {
         View note = clicker.findViewById(R.id.floatingNoteImage);
         for (int i : new int[] {1, 2, 0}) {
             clicker.findViewById(buttons[i]).performClick();
+            MediaPlayer before = clicker.mediaPlayer;
             clicker.findViewById(R.id.clickableLayout).performClick();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
             MediaPlayer player = clicker.mediaPlayer;
             assertEquals(sound(SOUNDS[i]), shadowOf(player).getDataSource());
             assertTrue(player.isPlaying());
@@ -181,9 +183,13 @@ public class ScreensTest {
         }
     }
 
-    // Jobs 12 and 13, ad free: no banner on any screen, leaving closes at once and requests no ad.
+    // Jobs 12 and 13, ad free: no banner on any screen, leaving closes at once, past an ad loaded
+    // before, and requests no ad.
     @Test
     public void adFreeScreensShowNoBannerAndLeaveWithoutInterstitial() {
+        AdManager.loadInterstitialAd(app);
+        idle();
+        InterstitialAd loaded = AdManager.interstitialAd;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isAdFreeEnabled", true).commit();
         List<Class<? extends Activity>> screens = new ArrayList<>(EXITS);
         screens.addAll(List.of(InstructionsActivity.class, SitActivity.class, StayActivity.class, SpinActivity.class,
@@ -195,6 +201,6 @@ public class ScreensTest {
             assertTrue(screen.getName(), activity.isFinishing());
         }
         idle();
-        assertNull(AdManager.interstitialAd);
+        assertSame(loaded, AdManager.interstitialAd);
     }
 }

@@ -83,8 +83,8 @@ public class WhistleActivityTest {
         return open;
     }
 
-    // Job 9: frequency 200-22000 Hz from a drag, the timed tone pauses after its length, the
-    // continuous one plays on; the next start restores frequency and duration.
+    // Job 9: frequency 200-22000 Hz from a drag, the timed tone pauses after its length, counted
+    // from its last start, the continuous one plays on; the next start restores frequency and duration.
     @Test
     public void seekBarFrequencyTimedAndContinuousPlayAndSettingsRemembered() {
         ActivityController<WhistleActivity> controller = Robolectric.buildActivity(WhistleActivity.class).setup();
@@ -114,6 +114,12 @@ public class WhistleActivityTest {
         assertEquals(AudioTrack.PLAYSTATE_PAUSED, track.getPlayState());
         assertEquals(frequency, prefs().getInt("freqpref", 0));
         assertEquals(2, prefs().getInt("durationpref", 0));
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        toggle.performClick();
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(toggle.isChecked());
         controller.pause().stop().destroy();
 
         ToneGeneratorTest.RecordingTrack.written = null;
