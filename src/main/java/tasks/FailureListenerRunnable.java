@@ -20,7 +20,7 @@ final class FailureListenerRunnable implements Runnable {
     synchronized (FailureListenerHolder.getLock(this.holder)) {
       if (FailureListenerHolder.getListener(this.holder) != null) {
         // A failed task must carry an exception; a null one throws here instead of passing null.
-        FailureListenerHolder.getListener(this.holder).onFailure((Exception) Preconditions.checkNotNull(this.task.getException()));
+        FailureListenerHolder.getListener(this.holder).onFailure(Preconditions.checkNotNull(this.task.getException()));
       }
     }
   }

@@ -49,7 +49,7 @@ public abstract class AdManager {
 
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
-                            onInterstitialLoaded((InterstitialAd) ad);
+                            onInterstitialLoaded(ad);
                         }
 
                         public void onInterstitialLoaded(InterstitialAd ad) {

@@ -114,8 +114,8 @@ public class ChoiceActivity extends AppCompatActivity {
         }
 
 // Set up the Views
-        whistleCard = (CardView) findViewById(R.id.whistleCard);
-        clickerCard = (CardView) findViewById(R.id.clickerCard);
+        whistleCard = findViewById(R.id.whistleCard);
+        clickerCard = findViewById(R.id.clickerCard);
 
 //Set up the button to bring the user to the Whistle screen
         whistleCard.setOnClickListener(new View.OnClickListener() {

@@ -106,9 +106,9 @@ public class ClickerActivity extends AppCompatActivity {
         }
 
 //Assign the dog option buttons
-        option1Button = (Button) findViewById(R.id.dogSound1Button);
-        option2Button = (Button) findViewById(R.id.dogSound2Button);
-        option3Button = (Button) findViewById(R.id.dogSound3Button);
+        option1Button = findViewById(R.id.dogSound1Button);
+        option2Button = findViewById(R.id.dogSound2Button);
+        option3Button = findViewById(R.id.dogSound3Button);
 
         //Change status bar and navigation bar color
 
@@ -131,8 +131,8 @@ public class ClickerActivity extends AppCompatActivity {
         mediaPlayer.setVolume(1, 1);
         noteImage = findViewById(R.id.floatingNoteImage);
         spinAnimation = AnimationUtils.loadAnimation(this, R.anim.spinnote);
-        discImage = (ImageView) findViewById(R.id.discImage);
-        playArea = (RelativeLayout) findViewById(R.id.clickableLayout);
+        discImage = findViewById(R.id.discImage);
+        playArea = findViewById(R.id.clickableLayout);
 
 // Add code for when the entire playArea button of Clicker is pressed
         playArea.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class OurSplash extends Activity {
         String[] quotes = getResources().getStringArray(R.array.quotes_array);
         Random rand = new Random();
 
-        quoteView = (TextView) findViewById(R.id.quoteTextView);
+        quoteView = findViewById(R.id.quoteTextView);
         // Only the first seven quotes are ever picked; the array needs at least seven entries.
         int number = rand.nextInt(7);
         String theQuote;

@@ -133,7 +133,7 @@ public class ToneGenerator {
 
     public void setVolume(int volume) {
         this.volume = volume;
-        float channelVolume = (float) volume / (float) 100;
+        float channelVolume = volume / (float) 100;
         audioTrack.setStereoVolume(channelVolume * audioTrack.getMaxVolume(), channelVolume * audioTrack.getMaxVolume());
     }
 

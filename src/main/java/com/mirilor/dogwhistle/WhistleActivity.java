@@ -104,8 +104,8 @@ public class WhistleActivity extends AppCompatActivity {
         View mView = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.save_dialog, null);
         final AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(mView);
-        final EditText whistleName = (EditText) mView.findViewById(R.id.whistle_name);
-        TextView viewinformation= (TextView) mView.findViewById(R.id.view_information);
+        final EditText whistleName = mView.findViewById(R.id.whistle_name);
+        TextView viewinformation= mView.findViewById(R.id.view_information);
 
         // Shows the values captured by the save button click, not the live seek bar value.
         viewinformation.setText(getString(R.string.whistle_frequency) + ": " + this.frequency + " , " + getString(R.string.whistle_duration) + ": " + this.durationSeconds);
@@ -365,16 +365,16 @@ public class WhistleActivity extends AppCompatActivity {
         historyButton = this.findViewById(R.id.nav_save);
 
         // frequency label
-        frequencyLabel = (TextView) this.findViewById(R.id.frequencylabel);
+        frequencyLabel = this.findViewById(R.id.frequencylabel);
 
         // Play/pause toggle button
-        playToggle = (ToggleButton) this.findViewById(R.id.play_toggle);
+        playToggle = this.findViewById(R.id.play_toggle);
 
         // frequency seek
-        playCard = (CardView) this.findViewById(R.id.play_button_card);
+        playCard = this.findViewById(R.id.play_button_card);
         playCard.setElevation(30);
 
-        frequencySeekBar = (ArcSeekBar) this.findViewById(R.id.magicSeekBar);
+        frequencySeekBar = this.findViewById(R.id.magicSeekBar);
         // Progress 0–21800 maps to tones of 200–22000 Hz, since the listener adds 200.
         frequencySeekBar.setMaxValue(21800);
         // Default 6 selects continuous play; a stored value outside 0–6 would be an invalid
@@ -423,7 +423,7 @@ public class WhistleActivity extends AppCompatActivity {
             }
         });
 
-        statusText = (TextView) this.findViewById(R.id.statustext);
+        statusText = this.findViewById(R.id.statustext);
 
         // setup save db
         notesDatabase = new NotesDatabase(this);
