@@ -16,17 +16,17 @@ public final class AuthAccountResponseCreator implements Parcelable.Creator {
   public final Object createFromParcel(Parcel parcel) {
     // Returns the parcel offset where this object ends; the loop never reads past it.
     int end = SafeParcelReader.validateObjectHeader(parcel);
-    ArrayList list = null;
-    String string = null;
+    ArrayList accounts = null;
+    String sessionId = null;
     for (; parcel.dataPosition() < end; ) {
       int header = SafeParcelReader.readHeader(parcel);
       int fieldId = SafeParcelReader.getFieldId(header);
       switch (fieldId) {
         case 2:
-          string = SafeParcelReader.createString(parcel, header);
+          sessionId = SafeParcelReader.createString(parcel, header);
           break;
         case 1:
-          list = SafeParcelReader.createStringList(parcel, header);
+          accounts = SafeParcelReader.createStringList(parcel, header);
           break;
         default:
           // Unknown ids are skipped by their length, so newer senders with extra fields still
@@ -36,7 +36,7 @@ public final class AuthAccountResponseCreator implements Parcelable.Creator {
     }
     // Throws if reading overran the end offset.
     SafeParcelReader.ensureAtEnd(parcel, end);
-    return new AuthAccountResponse(list, string);
+    return new AuthAccountResponse(accounts, sessionId);
   }
 
   @Override

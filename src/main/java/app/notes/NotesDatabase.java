@@ -54,36 +54,36 @@ public class NotesDatabase extends SQLiteOpenHelper {
     values.put("valueduration", valueDuration);
 
     // Returns the new row id, or -1 if the insert fails.
-    long todo_id = db.insert("notes", null, values);
+    long id = db.insert("notes", null, values);
 
     db.close();
-    return todo_id;
+    return id;
   }
 
   //Method for reading a single Note record from database
-  public Note getNote(long Note_id) {
+  public Note getNote(long noteId) {
     // Looks up one note by id; the id is bound as an argument, not spliced into the SQL.
     SQLiteDatabase db = this.getReadableDatabase();
     Cursor cursor = db.query("notes", new String[] { "id", "note", "valuefreq", "valueduration", "timestamp" }, "id" + "=?",
-            new String[] { String.valueOf(Note_id) }, null, null, null, null);
+            new String[] { String.valueOf(noteId) }, null, null, null, null);
     // With no matching row there is no note.
     if (cursor != null && !cursor.moveToFirst()) {
       cursor.close();
       return null;
     }
-    Note Note = new Note(cursor.getInt(cursor.getColumnIndex("id")),
+    Note note = new Note(cursor.getInt(cursor.getColumnIndex("id")),
             cursor.getString(cursor.getColumnIndex("note")),
             cursor.getInt(cursor.getColumnIndex("valuefreq")),
             cursor.getDouble(cursor.getColumnIndex("valueduration")),
             cursor.getString(cursor.getColumnIndex("timestamp")));
 
     cursor.close();
-    return Note;
+    return note;
   }
 
   //Method for reading all Note records from database
   public List getAllNotes () {
-    List<Note> Notes = new ArrayList<>();
+    List<Note> notes = new ArrayList<>();
 
     // Newest notes first; rows sharing a timestamp come back in no set order.
     String SELECT_NOTES_QUERY = "SELECT  * FROM notes ORDER BY timestamp DESC";
@@ -94,40 +94,40 @@ public class NotesDatabase extends SQLiteOpenHelper {
     // An empty table skips the loop and returns an empty list.
     if (cursor.moveToFirst()) {
       do {
-        Note not = new Note();
-        not.setId(cursor.getInt(cursor.getColumnIndex("id")));
-        not.setNote(cursor.getString(cursor.getColumnIndex("note")));
-        not.setValueFreq(cursor.getInt(cursor.getColumnIndex("valuefreq")));
-        not.setValueDuration(cursor.getDouble(cursor.getColumnIndex("valueduration")));
-        not.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
+        Note note = new Note();
+        note.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        note.setNote(cursor.getString(cursor.getColumnIndex("note")));
+        note.setValueFreq(cursor.getInt(cursor.getColumnIndex("valuefreq")));
+        note.setValueDuration(cursor.getDouble(cursor.getColumnIndex("valueduration")));
+        note.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
 
-        Notes.add(not);
+        notes.add(note);
       } while (cursor.moveToNext());
     }
     // The cursor here is left open while the database is closed.
     db.close();
-    return Notes;
+    return notes;
   }
 
   //Method for updating a Note record in database
-  public int updateNote (Note Note) {
+  public int updateNote (Note note) {
 
     SQLiteDatabase db = this.getWritableDatabase();
     ContentValues values = new ContentValues();
     // The timestamp is not updated, so it keeps the creation time.
-    values.put("note", Note.getNote());
-    values.put("valuefreq", Note.getValueFreq());
-    values.put("valueduration", Note.getValueDuration());
+    values.put("note", note.getNote());
+    values.put("valuefreq", note.getValueFreq());
+    values.put("valueduration", note.getValueDuration());
     // Returns the count of rows changed, 0 when no row has that id.
     return db.update("notes", values, "id" + " = ?",
-            new String[] { String.valueOf(Note.getId()) });
+            new String[] { String.valueOf(note.getId()) });
   }
 
   //Method for deleting a Note record from database
-  public void deleteNote (Note Note) {
+  public void deleteNote (Note note) {
     SQLiteDatabase db = this.getWritableDatabase();
     db.delete("notes","id" + " = ?",
-            new String[] { String.valueOf(Note.getId()) });
+            new String[] { String.valueOf(note.getId()) });
     db.close();
   }
 

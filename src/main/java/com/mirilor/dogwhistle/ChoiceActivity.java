@@ -43,8 +43,7 @@ public class ChoiceActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the screen density (pixels per dp), not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         // Before the container is laid out its width is 0, so the full screen width is used
@@ -54,7 +53,7 @@ public class ChoiceActivity extends AppCompatActivity {
 
         }
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392 dp after truncation.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

@@ -65,7 +65,7 @@ public class ClickerActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         if (adWidthPixels == 0f) {
@@ -73,7 +73,7 @@ public class ClickerActivity extends AppCompatActivity {
 
         }
         // Example: 720 px container at density 2.0 gives a 360 dp banner.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -162,8 +162,8 @@ public class ClickerActivity extends AppCompatActivity {
                     isPlaying = !isPlaying;
                     discImage.setBackground(getResources().getDrawable(R.drawable.curved_blue_highlight));
 
-                    // 4 is View.INVISIBLE; the note only appears and spins if it was hidden.
-                    if (noteImage.getVisibility() == 4) {
+                    // The note only appears and spins if it was hidden.
+                    if (noteImage.getVisibility() == View.INVISIBLE) {
                         noteImage.setVisibility(View.VISIBLE);
                         noteImage.startAnimation(spinAnimation);
                     }
@@ -176,8 +176,8 @@ public class ClickerActivity extends AppCompatActivity {
                         // Flips back to not playing so the next tap plays the sound again.
                         isPlaying = !isPlaying;
                         mediaPlayer.pause();
-                        // Hides the note again (4 is View.INVISIBLE) so the next play can show it.
-                        noteImage.setVisibility(4);
+                        // Hides the note again so the next play can show it.
+                        noteImage.setVisibility(View.INVISIBLE);
                     }
                 });
             }

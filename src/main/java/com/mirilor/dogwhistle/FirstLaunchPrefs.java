@@ -17,7 +17,7 @@ public class FirstLaunchPrefs{
     public FirstLaunchPrefs(Context context)
     {
         this.context = context;
-        preferences = context.getSharedPreferences("welcome", 0); // 0 - for private mode
+        preferences = context.getSharedPreferences("welcome", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -37,7 +37,7 @@ public class HighfiveActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
         // A zero width means layout has not run yet; the screen width is used instead.
@@ -46,7 +46,7 @@ public class HighfiveActivity extends AppCompatActivity {
 
         }
         // Example: 1440 px at density 3.5 gives 411 dp after truncation.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

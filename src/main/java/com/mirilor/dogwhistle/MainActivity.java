@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     CardView instructionsCard;
     Intent launchIntent;
     private FrameLayout adContainer;
-    private com.google.android.gms.ads.rewarded.RewardedAd interstitialAd;
+    private com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
     private Button adFreeButton;
     private com.google.android.gms.ads.AdView adView;
     private Dialog adFreeDialog;
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
      * Requests an ad only when none is held, so a loaded ad is never replaced. Both callbacks
      * clear isAdLoading, so a failed load can be retried.
      */
-    private void loadInterstitialAd() {
-        if (interstitialAd == null) {
+    private void loadRewardedAd() {
+        if (rewardedAd == null) {
             isAdLoading = true;
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
@@ -118,14 +118,14 @@ public class MainActivity extends AppCompatActivity {
                             Log.d("Main Activity", loadAdError.getMessage());
                             // A failed load leaves the reference null, so a button tap sees "not
                             // loaded" and can request again.
-                            interstitialAd = null;
+                            rewardedAd = null;
                             isAdLoading = false;
 
                         }
 
                         @Override
                         public void onAdLoaded(com.google.android.gms.ads.rewarded.RewardedAd ad) {
-                            interstitialAd = ad;
+                            rewardedAd = ad;
                             Log.d("Main Activity", "onAdLoaded");
                             isAdLoading = false;
                         }
@@ -205,9 +205,7 @@ public class MainActivity extends AppCompatActivity {
                             startActivity(Intent.createChooser(intent, getString(R.string.choose_Mail)));
 
                         } catch (ActivityNotFoundException ex) {
-                            {
-                                Toast.makeText(MainActivity.this, getResources().getString(R.string.no_mail_installed), Toast.LENGTH_SHORT).show();
-                            }
+                            Toast.makeText(MainActivity.this, getResources().getString(R.string.no_mail_installed), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -220,31 +218,31 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Precondition: interstitialAd is non-null. The click handlers call this only after checking
+     * Precondition: rewardedAd is non-null. The click handlers call this only after checking
      * that. The content callback must be registered before show(...) is called so that dismissal and
      * failure are handled.
      */
     private void showRewardedAd() {
-        interstitialAd.setFullScreenContentCallback(
+        rewardedAd.setFullScreenContentCallback(
                 new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         // Called when the ad is dismissed.
                         // Set the ad reference to null so you don't show the ad a second time.
 
-                        interstitialAd = null;
+                        rewardedAd = null;
 
                         // After dismissal another ad is loaded only while ad-free mode is off, so
                         // no ad is fetched once the reward period has started.
                         if (!PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("isAdFreeEnabled", false)) {
-                            loadInterstitialAd();
+                            loadRewardedAd();
                         }
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         // Called when the ad failed to show full screen content.
-                        interstitialAd = null;
+                        rewardedAd = null;
                     }
 
                     @Override
@@ -252,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        interstitialAd.show(
+        rewardedAd.show(
                 this,
                 new OnUserEarnedRewardListener() {
                     @Override
@@ -488,7 +486,7 @@ public class MainActivity extends AppCompatActivity {
 
         TextView text_exit = dialog.findViewById(R.id.text_exit);
 
-        TextView text_not_now = dialog.findViewById(R.id.text_ok);
+        TextView text_rate = dialog.findViewById(R.id.text_ok);
 
         TextView text_cancel = dialog.findViewById(R.id.text_cancel);
 
@@ -506,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        text_not_now.setOnClickListener(new View.OnClickListener() {
+        text_rate.setOnClickListener(new View.OnClickListener() {
 
             @Override
 
@@ -715,14 +713,14 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View view) {
 
                     //check if ad is loaded
-                    if (interstitialAd != null) {
+                    if (rewardedAd != null) {
                         showRewardedAd();
                         selectedVideo = 1;
 
                     } else {
 
                         if (!isAdLoading) {
-                            loadInterstitialAd();
+                            loadRewardedAd();
                         }
                         Toast.makeText(MainActivity.this, MainActivity.this.getResources().getString(R.string.not_loaded), Toast.LENGTH_SHORT).show();
                     }
@@ -734,13 +732,13 @@ public class MainActivity extends AppCompatActivity {
             watchVideo2Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (interstitialAd != null) {
+                    if (rewardedAd != null) {
                         showRewardedAd();
                         selectedVideo = 2;
 
                     } else {
                         if (!isAdLoading) {
-                            loadInterstitialAd();
+                            loadRewardedAd();
                         }
                         Toast.makeText(MainActivity.this, MainActivity.this.getResources().getString(R.string.not_loaded), Toast.LENGTH_SHORT).show();
                     }
@@ -753,13 +751,13 @@ public class MainActivity extends AppCompatActivity {
             watchVideo3Button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (interstitialAd != null) {
+                    if (rewardedAd != null) {
                         showRewardedAd();
                         selectedVideo = 3;
 
                     } else {
                         if (!isAdLoading) {
-                            loadInterstitialAd();
+                            loadRewardedAd();
                         }
                         Toast.makeText(MainActivity.this, MainActivity.this.getResources().getString(R.string.not_loaded), Toast.LENGTH_SHORT).show();
                     }
@@ -925,7 +923,7 @@ public class MainActivity extends AppCompatActivity {
         // adView stays null while ad-free, which is why the lifecycle methods check it before use.
         if (!isAdFree) {
             AdManager.loadInterstitialAd(this);
-            loadInterstitialAd();
+            loadRewardedAd();
             // post defers the banner until after layout, so getBannerAdSize can read the real
             // container width.
             adContainer.post(new Runnable() {
@@ -980,7 +978,7 @@ public class MainActivity extends AppCompatActivity {
                     // When not ad-free, an ad is requested ahead of time so one may be ready when
                     // a video button is tapped.
                     if (!isAdLoading) {
-                        loadInterstitialAd();
+                        loadRewardedAd();
                     }
 
                 }

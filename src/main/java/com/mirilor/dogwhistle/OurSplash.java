@@ -116,7 +116,7 @@ public class OurSplash extends Activity {
         if (countDownTimer != null) {
             // Cancelling stops onFinish, so no ad is shown after the screen leaves.
             countDownTimer.cancel();
-            };
+        }
     }
 
     @Override

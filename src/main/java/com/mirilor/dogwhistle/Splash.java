@@ -137,10 +137,6 @@ public class Splash extends AppCompatActivity {
                         // Clearing the field makes a later click skip the ad and launch
                         // MainActivity directly.
                         interstitialAd = null;
-                        String error =
-                                String.format(
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
                     }
 
                     @Override

@@ -62,17 +62,15 @@ public class StayActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite its name, this holds the display density, the divisor below.
-        float widthPixels = outMetrics.density;
-        // Despite its name, this holds the container's width in pixels.
-        float density = adContainer.getWidth();
+        float density = outMetrics.density;
+        float adWidthPixels = adContainer.getWidth();
         // A container that has not been laid out yet reports 0, so the full screen width is used
         // instead.
-        if (density == 0) {
-            density = outMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
         }
         // The result is truncated toward zero. For example, 1080 px at density 2.75 gives 392.
-        int adWidth = (int) (density / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 

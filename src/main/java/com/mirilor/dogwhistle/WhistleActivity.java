@@ -91,7 +91,7 @@ public class WhistleActivity extends AppCompatActivity {
     int frequency;
     boolean isContinuous = false;
     /**
-     * Formatter with at most one decimal place; the code shown never calls it.
+     * Formatter with at most one decimal place; nothing calls it.
      */
     NumberFormat numberFormat = new DecimalFormat("#.#");
 
@@ -333,8 +333,6 @@ public class WhistleActivity extends AppCompatActivity {
         durationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // On selecting a spinner item
-                String item = parent.getItemAtPosition(position).toString();
                 // Position 6 is the last entry, the continuous-play option; positions 0–5 are 0.5
                 // s to 3.0 s.
                 if (position == 6) {
@@ -353,8 +351,8 @@ public class WhistleActivity extends AppCompatActivity {
         // Tone player
         tonePlayer = new ToneGenerator();
         // The stored value is the tone frequency; less 200, it is also the seek bar progress below.
-        int freppref = PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000);
-        tonePlayer.setFrequency(freppref);
+        int freqpref = PreferenceManager.getDefaultSharedPreferences(this).getInt("freqpref", 15000);
+        tonePlayer.setFrequency(freqpref);
         tonePlayer.selectWaveform(0);
         tonePlayer.setVolume(100);
 
@@ -403,8 +401,7 @@ public class WhistleActivity extends AppCompatActivity {
                 } else {
 
                     // Spinner position to seconds: position 2 gives (2+1)/2.0 = 1.5 s.
-                    double durationSecondscal = (durationSpinner.getSelectedItemPosition() + 1)/ 2.0;
-                    durationSeconds = durationSecondscal;
+                    durationSeconds = (durationSpinner.getSelectedItemPosition() + 1)/ 2.0;
                     frequency = tonePlayer.getFrequency();
 
                     showSaveDialog(false, null, -1);
@@ -534,7 +531,7 @@ public class WhistleActivity extends AppCompatActivity {
                     if (buttonView.isChecked()) {
                         // Play tone
 
-                        int lengthInSecs = (int) (((durationSpinner.getSelectedItemPosition()+1)/2.0) * 1000);
+                        int lengthInMillis = (int) (((durationSpinner.getSelectedItemPosition()+1)/2.0) * 1000);
                         // Runs on the main thread; the delayed pause also unchecks the toggle,
                         // which runs the pause branch once more.
                         handler.postDelayed(new Runnable() {
@@ -544,7 +541,7 @@ public class WhistleActivity extends AppCompatActivity {
                                 playToggle.setChecked(false);
 
                             }
-                        }, lengthInSecs);
+                        }, lengthInMillis);
                         playCard.setElevation(2);
                         playToggle.setElevation(0);
                         Drawable d = getResources().getDrawable(R.drawable.buttonbase);
